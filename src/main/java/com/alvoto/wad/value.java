@@ -1,0 +1,13 @@
+package com.alvoto.wad;
+
+/**
+ * Static fields are shared across the whole process and are lost when it ends.
+ */
+public class value {
+    static String name;
+    static String email;
+    static int val=0;
+    static int val1=0;
+    static String gender;
+    static int birthyear;
+}
