@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutionException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class ParseHTML {
 	
@@ -27,7 +28,12 @@ public class ParseHTML {
 
 	public String[] parseAdList(String currentHTML) {
 		
-		return null;
+		Elements links = Jsoup.parse(currentHTML).select("a[href]");
+		String[] adList = new String[links.size()];
+		for (int i = 0; i < links.size(); i++) {
+			adList[i] = links.get(i).attr("href");
+		}
+		return adList;
 	}
 	
 	private class getURLData extends AsyncTask<String, Void, String> {

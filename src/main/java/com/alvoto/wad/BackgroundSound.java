@@ -33,6 +33,7 @@ public class BackgroundSound extends Service {
 	public void onCreate() {
 
 		super.onCreate();
+		mediaPlayer = MediaPlayer.create(this, R.raw.background);
 
 		Log.d(LOGCAT, "Service Started!");
 

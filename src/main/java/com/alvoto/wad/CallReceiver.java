@@ -21,6 +21,7 @@ public class CallReceiver extends BroadcastReceiver {
 
 		// Listen for phone calls
 		this.context = context;
+		mLibWadc = MainActivity.mLibWadc;
 		telManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Every broadcast received registers the call-state listener again.

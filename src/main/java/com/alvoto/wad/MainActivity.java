@@ -209,6 +209,8 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
          while(st.hasMoreTokens()) 
              System.err.println(st.nextToken());
 		mLibWadc = new LibWadc();
+		db = new DatabaseHandler(this);
+		history = new UserHistory();
 
 		// Volume Set Bar
 		volumeSeekBar =(SeekBar)findViewById(R.id.volumeSeekBar);

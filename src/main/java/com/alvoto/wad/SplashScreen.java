@@ -72,7 +72,7 @@ public class SplashScreen extends Activity {
         }
         // doFinish runs its login and registration checks only while isRunning is true; while it
         // is false, doFinish goes straight to MainActivity.
-        this.isRunning = false;
+        this.isRunning = true;
         startSplash();
     }
 

@@ -5,6 +5,7 @@
  */
 package com.alvoto.wad;
 
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -28,6 +29,11 @@ public class UserHistory {
     private final String USER_TERMS = HelpStatic.server + "/update_userhistory.php";
 
     public void updateUserHistory(DatabaseHandler db, String servername, String channelName, String firstTimeStamp){
+        Cursor user = db.usrDetails();
+        if (user.moveToFirst())
+            value.email = user.getString(2);
+        user.close();
+        new AsyncHttpTask().execute(servername, channelName, firstTimeStamp);
     }
 
     /**
