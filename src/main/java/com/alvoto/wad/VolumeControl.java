@@ -24,7 +24,6 @@ public class VolumeControl {
 	private final ArrayList<VolumeChangeListener> listeners = new ArrayList<VolumeChangeListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AudioManager audioManager;
-	private MediaPlayer mediaPlayer;
 	private int lastVolume;
 
 	public static synchronized VolumeControl sharedVolumeControl() {
@@ -34,7 +33,6 @@ public class VolumeControl {
 	}
 
 	public void configure(Context context, MediaPlayer mediaPlayer) {
-		this.mediaPlayer = mediaPlayer;
 		audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 		lastVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
