@@ -27,7 +27,6 @@ import com.cinet.libwadc.LibWadc;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +64,14 @@ public class MainScreenTest {
         ((GridView) main.findViewById(R.id.grvSinger)).performItemClick(null, position, 0);
     }
 
+    /** "C1;C2;...;Cn": n channel names for the device stand-in. */
+    private static String channels(int n) {
+        StringBuilder names = new StringBuilder("C1");
+        for (int i = 2; i <= n; i++)
+            names.append(";C").append(i);
+        return names.toString();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -98,10 +105,7 @@ public class MainScreenTest {
         GridView grid = main.findViewById(R.id.grvSinger);
         int[][] countToGrid = {{4, 4}, {8, 8}, {12, 10}, {5, 10}, {18, 20}, {30, 40}};
         for (int[] c : countToGrid) {
-            StringBuilder names = new StringBuilder("C1");
-            for (int i = 2; i <= c[0]; i++)
-                names.append(";C").append(i);
-            TestSupport.connect("Lounge", names.toString());
+            TestSupport.connect("Lounge", channels(c[0]));
             main.findViewById(R.id.btnRefresh).performClick();
             assertEquals("count " + c[0], c[1], grid.getAdapter().getCount());
         }
@@ -139,11 +143,7 @@ public class MainScreenTest {
         main.findViewById(R.id.btnPreviousChannel).performClick();
         assertEquals(2, MainActivity.mLibWadc.getCurrentChannelNumber());
 
-        String history = "";
-        for (int i = 0; i < 50 && !history.contains("3 records"); i++) {
-            Thread.sleep(100);
-            history = TestSupport.history(email);
-        }
+        String history = TestSupport.history(email, 3);
         assertTrue(history, history.contains("3 records"));
         assertTrue(history, history.contains("\"servername\":\"Lounge\""));
         assertTrue(history, history.contains("\"channelName\":\"Talk\""));
@@ -152,21 +152,14 @@ public class MainScreenTest {
 
     @Test
     public void fortyChannelListWrapsThroughMainActivity() throws Exception {
-        StringBuilder names = new StringBuilder("C1");
-        for (int i = 2; i <= 40; i++)
-            names.append(";C").append(i);
-        TestSupport.connect("Lounge", names.toString());
+        TestSupport.connect("Lounge", channels(40));
         MainActivity main = main();
         main.findViewById(R.id.btnRefresh).performClick();
         pick(main, 39);
         main.findViewById(R.id.btnNextChannel).performClick();
         assertEquals(0, MainActivity.mLibWadc.getCurrentChannelNumber());
         assertEquals("Channel 1", text(main, R.id.channelNumberTextView));
-        String history = "";
-        for (int i = 0; i < 50 && !history.contains("2 records"); i++) {
-            Thread.sleep(100);
-            history = TestSupport.history(email);
-        }
+        String history = TestSupport.history(email, 2);
         assertTrue(history, history.contains("2 records"));
     }
 
@@ -195,9 +188,7 @@ public class MainScreenTest {
     @Test
     public void recordingsListsTheRecordingFolder() throws Exception {
         MainActivity main = main();
-        ArrayList<View> buttons = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(buttons, "Recordings", View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        TestSupport.clickText(main, "Recordings");
         Intent list = TestSupport.nextStarted(0);
         assertEquals(0, Robolectric.buildActivity(ListRecording.class, list).setup().get().getListAdapter().getCount());
 

@@ -55,9 +55,7 @@ public class RegisterTest {
     @Test
     public void loginLeadsToRegister() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ArrayList<android.view.View> buttons = new ArrayList<>();
-        login.getWindow().getDecorView().findViewsWithText(buttons, "Register", android.view.View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        TestSupport.clickText(login, "Register");
         assertEquals(RegisterActivity.class.getName(), TestSupport.startedClass(0));
     }
 

@@ -2,9 +2,11 @@ package com.alvoto.wad;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
 
 import com.cinet.libwadc.LibWadc;
 
@@ -13,6 +15,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,13 +51,25 @@ final class TestSupport {
         }
     }
 
-    /** The history records that the stand-in keeps for this email. */
-    static String history(String email) throws Exception {
+    /** The history records that the stand-in keeps for this email, waiting up to 5 s for n of them. */
+    static String history(String email, int n) throws Exception {
         URL url = new URL("http://wad-server.example/update_userhistory.php?email="
                 + URLEncoder.encode(email, "UTF-8"));
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        String history = "";
+        for (int i = 0; i < 50 && !history.contains(n + " records"); i++) {
+            Thread.sleep(100);
+            try (InputStream in = url.openStream()) {
+                history = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
         }
+        return history;
+    }
+
+    /** Clicks the view of the activity that shows this text. */
+    static void clickText(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
     }
 
     /** The next activity started, waiting up to ms for background threads to start one. */
