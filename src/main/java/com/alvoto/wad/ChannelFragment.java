@@ -228,8 +228,12 @@ public class ChannelFragment extends Fragment {
 		
 		String musicPath = new String(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio");
 
-		// Pre-fills the prompt with the name of the newest file in the library's audio folder.
-		String df_filename = getTheNewestFile(musicPath).getName().toString();
+		// Pre-fills the prompt with the name of the newest file in the library's audio folder; with
+		// no file there is nothing to rename.
+		File newest = getTheNewestFile(musicPath);
+		if (newest == null)
+			return;
+		String df_filename = newest.getName().toString();
 
 		Log.d("df_filename",df_filename);
 
@@ -249,7 +253,10 @@ public class ChannelFragment extends Fragment {
 						
 						// Looks up the newest file again when OK is pressed, so the rename applies
 						// to whatever is newest at that moment.
-						String returnedPath = getTheNewestFile(musicPath).toString();
+						File newest = getTheNewestFile(musicPath);
+						if (newest == null)
+							return;
+						String returnedPath = newest.toString();
 						
 						Log.d("Returned file name",returnedPath);
 
@@ -302,9 +309,9 @@ public class ChannelFragment extends Fragment {
 
 		File[] files = dir.listFiles();
 
-		// Returns null when the folder holds no files; on equal timestamps the file listed first
-		// wins.
-		if (files.length > 0) {
+		// Returns null when the folder holds no files or can't be listed; on equal timestamps the
+		// file listed first wins.
+		if (files != null && files.length > 0) {
 
 			theNewestFile = files[0];
 

@@ -489,8 +489,11 @@ public class RefreshFragment extends Fragment {
 
         final EditText userInput = (EditText) promptsView.findViewById(R.id.userInput);
         // The newest file by modification time is taken to be the recording just stopped; its name
-        // is pre-filled as the default.
-        String new_file_name = getTheNewestFile(new String(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio")).getName().toString();
+        // is pre-filled as the default. With no file there is nothing to rename.
+        File newest = getTheNewestFile(new String(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio"));
+        if (newest == null)
+            return;
+        String new_file_name = newest.getName().toString();
         Log.d("df_filename", new_file_name);
         userInput.setText(new_file_name);
 
@@ -505,7 +508,10 @@ public class RefreshFragment extends Fragment {
                 // The newest file is looked up again when OK is pressed, so it is whatever is
                 // newest at that moment.
                 String orig_directory = new String(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio");
-                old_path = getTheNewestFile(orig_directory).toString();
+                File newest = getTheNewestFile(orig_directory);
+                if (newest == null)
+                    return;
+                old_path = newest.toString();
 
                 Log.d("Returned file name", old_path);
 
@@ -539,8 +545,8 @@ public class RefreshFragment extends Fragment {
 
     /**
      * Returns the entry in the directory with the latest lastModified value, or null when the
-     * directory is empty. On equal times the earlier entry in the listing wins, because only a
-     * strictly newer time replaces it. Subdirectories are compared like files.
+     * directory is empty or can't be listed. On equal times the earlier entry in the listing wins,
+     * because only a strictly newer time replaces it. Subdirectories are compared like files.
      */
     public File getTheNewestFile(String filePath) {
 
@@ -548,7 +554,7 @@ public class RefreshFragment extends Fragment {
         File dir = new File(filePath);
         File[] files = dir.listFiles();
 
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             theNewestFile = files[0];
             for (int i = 1; i < files.length; i++) {
                 if (theNewestFile.lastModified() < files[i].lastModified()) {
