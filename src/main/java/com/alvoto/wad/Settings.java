@@ -42,8 +42,8 @@ public class Settings extends CustomActivity {
 		ListView list = (ListView) findViewById(R.id.list);
 		View header = getLayoutInflater().inflate(R.layout.setting_header, null);
 		// The header occupies list position 0, so every item position is one higher than its index
-		// in sList.
-		list.addHeaderView(header);
+		// in sList. It is not selectable, so a tap on it is no item click.
+		list.addHeaderView(header, null, false);
 
 		getSettings();
 		final SettingAdapter adapter = new SettingAdapter();
