@@ -150,7 +150,7 @@ public class RegisterActivity extends Activity {
             invalid = true;
         } else {
 
-            Pattern pattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+            Pattern pattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.+[a-zA-Z]+");
             Matcher matcher = pattern.matcher(email);
             if (!matcher.matches()) {
                 Toast t = Toast.makeText(getApplicationContext(),

@@ -80,7 +80,7 @@ public class RegisterTest {
 
     @Test
     public void newUserIsStoredAndAcceptsTerms() throws Exception {
-        String email = TestSupport.uniqueEmail();
+        String email = TestSupport.uniqueEmail().replace("@", "@Mail-2.");
         register("Ann", email);
         assertTrue(db.usrRegOnServer());
         assertTrue(db.loginOnMobile());
