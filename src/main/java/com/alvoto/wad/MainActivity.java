@@ -54,7 +54,6 @@ import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
@@ -378,23 +377,8 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 						isNetworkAvailable(handler, 600);
 						Log.e(TAG, "run: InternetAvailable "+isOnline);
 						if(isOnline){
-							String url = null;
-							try {
-								url = new GetURLData().execute().get();
-								System.out.println("url here" + url);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							} catch (ExecutionException e) {
-								e.printStackTrace();
-							}
-
-							WebView webView = (WebView) d.findViewById(R.id.advertise);
-							webView.getSettings().setJavaScriptEnabled(true);
-							webView.setWebViewClient(new MyWebViewClient());
-							webView.getSettings().setJavaScriptEnabled(true);
-							webView.loadUrl(url);
-							if(url!=null)
-								d.show();
+							// fetched in the background; onPostExecute shows the ad
+							new GetURLData().execute();
 						}
 
 					}
@@ -1326,6 +1310,19 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 			}
 
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String url) {
+			System.out.println("url here" + url);
+
+			WebView webView = (WebView) d.findViewById(R.id.advertise);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.setWebViewClient(new MyWebViewClient());
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.loadUrl(url);
+			if(url!=null)
+				d.show();
 		}
 	}
 
