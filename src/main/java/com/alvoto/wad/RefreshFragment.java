@@ -104,6 +104,7 @@ public class RefreshFragment extends Fragment {
                     // calls are needed, in this order.
                     MainActivity.mLibWadc.setChannel(MainActivity.currentChannel + 3);
                     MainActivity.mLibWadc.setChannel(MainActivity.currentChannel);
+                    channelNumber.setText("Channel " + (MainActivity.currentChannel + 1));
                     channelName.setText(MainActivity.mLibWadc.getChannelName(MainActivity.currentChannel));
                     System.out.println("channel name" + MainActivity.mLibWadc.getChannelName(MainActivity.currentChannel) + " Channel Number : " + MainActivity.currentChannel);
                 } else {

@@ -227,7 +227,7 @@ public class RegisterActivity extends Activity {
                 // reports false.
                 db.addUser(name, email, gender_value, birthyear, "address", deviceId, 0, 1, 0);
                 SharedPreferences preference = getSharedPreferences("values", MODE_PRIVATE);
-                preference.edit().putBoolean("val", true);
+                preference.edit().putBoolean("val", true).apply();
                 // Sets the same value.val flag that SplashScreen sets when its background retry
                 // fails.
                 value.val = 1;

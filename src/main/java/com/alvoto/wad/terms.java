@@ -119,6 +119,8 @@ public class terms extends Activity implements View.OnClickListener{
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                     }
+                    userDetail.close();
+                    db.close();
 
                 }
                 else {
