@@ -3,6 +3,8 @@ package com.alvoto.wad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +17,14 @@ import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -74,6 +79,26 @@ public class MainScreenTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clear(File dir) {
+        for (File file : dir.listFiles())
+            file.delete();
+        dir.delete();
+    }
+
+    /** Records twice, the folder gone once before OK and once before the stop: nothing to rename. */
+    private static void recordWithTheFolderGone(View record) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Music/cinet-audio");
+        record.performClick();
+        record.performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        clear(dir);
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        record.performClick();
+        clear(dir);
+        record.performClick();
+        assertSame(rename, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -183,6 +208,8 @@ public class MainScreenTest {
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("talk.aac", dir.list()[0]);
+        recordWithTheFolderGone(record);
+        assertEquals("Record", text(main, R.id.recordStatus));
     }
 
     @Test
@@ -237,6 +264,13 @@ public class MainScreenTest {
         main.findViewById(R.id.tabSetting).performClick();
         Settings settings = Robolectric.buildActivity(Settings.class, TestSupport.nextStarted(0)).setup().get();
         assertEquals("Settings", settings.getActionBar().getTitle());
+        // a tap on the header beside the theme button is no settings row
+        ListView list = settings.findViewById(R.id.list);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(TestSupport.nextStarted(0));
         settings.findViewById(R.id.btnTheme).performClick();
         Themes themes = Robolectric.buildActivity(Themes.class, TestSupport.nextStarted(0)).setup().get();
         themes.getListView().performItemClick(null, 1, 1);
@@ -255,8 +289,11 @@ public class MainScreenTest {
         for (int i = 0; i < 50 && !MainActivity.isOnline; i++)
             Thread.sleep(100);
         main();
-        Thread.sleep(500);
-        idle();
+        // the ad is fetched in the background, then shown on the main thread
+        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         WebView page = ad.findViewById(R.id.advertise);
@@ -285,5 +322,6 @@ public class MainScreenTest {
         main.getFragmentManager().beginTransaction().add(R.id.main, details).commitNow();
         assertEquals("Channel 3", ((TextView) details.getView().findViewById(R.id.channelNumber)).getText().toString());
         assertEquals("News", ((TextView) details.getView().findViewById(R.id.channelName)).getText().toString());
+        recordWithTheFolderGone(details.getView().findViewById(R.id.btnRecord));
     }
 }
