@@ -183,9 +183,9 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 
 
 		getSharedPreferences("values", 0);
-		System.out.print("boolean value" + " " + value.val);
-		if(value.val==1) {
-			value.val=0;
+		System.out.print("boolean value" + " " + value.registeredOffline);
+		if(value.registeredOffline==1) {
+			value.registeredOffline=0;
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 			builder.setTitle("Confirmation..!!");

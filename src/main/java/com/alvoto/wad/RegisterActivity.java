@@ -2,8 +2,8 @@
  * Collects a name, email, gender and birth year, checks them on the click, and posts them with a
  * device identifier to the registration script on HelpStatic.server. The reply decides what is
  * stored through DatabaseHandler and the user then moves on to terms. If the request throws, the
- * user is still stored locally with a zero server flag. When value.val1 is 1 the form is first
- * prefilled from the shared value fields. The static getDeviceId helpers pick the first usable
+ * user is still stored locally with a zero server flag. When value.prefillRegistration is 1 the
+ * form is first prefilled from the shared value fields. The static getDeviceId helpers pick the first usable
  * identifier from telephony, ANDROID_ID or a build-derived string, and the nested Check task
  * starts Insert when the check script reports no match.
  */
@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity {
         birthyear_spinner.setAdapter(year_adapter);
         // Prefill needs value.gender to be exactly "M" or "F" to check a radio button; any other
         // text leaves both unchecked.
-        if(value.val1==1){
+        if(value.prefillRegistration==1){
             username.setText(value.name);
             useremailid.setText(value.email);
             if(value.gender.equals("M")){
@@ -109,7 +109,7 @@ public class RegisterActivity extends Activity {
             birthyear_spinner.setSelection((value.birthyear-1900));
             // Resetting the flag makes the prefill happen once per request. For example, a stored
             // birth year of 1990 selected index 90 just above.
-            value.val1=0;
+            value.prefillRegistration=0;
         }
     }
 
@@ -228,9 +228,9 @@ public class RegisterActivity extends Activity {
                 db.addUser(name, email, gender_value, birthyear, "address", deviceId, 0, 1, 0);
                 SharedPreferences preference = getSharedPreferences("values", MODE_PRIVATE);
                 preference.edit().putBoolean("val", true).apply();
-                // Sets the same value.val flag that SplashScreen sets when its background retry
-                // fails.
-                value.val = 1;
+                // Sets the same value.registeredOffline flag that SplashScreen sets when its
+                // background retry fails.
+                value.registeredOffline = 1;
                 Intent k = new Intent(RegisterActivity.this, terms.class);
                 k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(k);

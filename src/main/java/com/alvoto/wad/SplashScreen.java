@@ -64,7 +64,7 @@ public class SplashScreen extends Activity {
         Intent intent = getIntent();
         // Another activity can relaunch this one with this extra set to true to close it
         // immediately, before the splash timer is started.
-        Boolean exit = intent.getBooleanExtra("Exit me", false);
+        boolean exit = intent.getBooleanExtra("Exit me", false);
         if (exit) {
             Log.e(TAG, "onCreate: ");
             finish();                      // call finish on second activity
@@ -111,22 +111,21 @@ public class SplashScreen extends Activity {
 
                         // False from loginOnMobile means no local user is logged in, which sends
                         // the user to LoginActivity.
-                        Boolean type1 = db.loginOnMobile();
-            Log.e(TAG, "printing type1 :" + type1);
+                        boolean loggedIn = db.loginOnMobile();
+            Log.e(TAG, "printing loggedIn :" + loggedIn);
             Log.e(TAG, "doFinish: ");
-            if (type1 == false) {
-                Log.e(TAG, "printing type1 :" + type1);
+            if (!loggedIn) {
+                Log.e(TAG, "printing loggedIn :" + loggedIn);
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             }
 
             else {
-                Boolean type2 = db.usrRegOnServer();
-                Log.e(TAG, "printing type2 :" + type2);
+                boolean registeredOnServer = db.usrRegOnServer();
+                Log.e(TAG, "printing registeredOnServer :" + registeredOnServer);
 
-                if (type2 == false) {
-                    Boolean type3 = db.usrRegOnServer();
-                    Log.e(TAG, "printing type2 :" + type3);
+                if (!registeredOnServer) {
+                    Log.e(TAG, "printing registeredOnServer :" + db.usrRegOnServer());
                     // registration on the server is still pending: retry it in the background
                     Thread thread = new Thread() {
                         public void run() {
@@ -165,8 +164,8 @@ public class SplashScreen extends Activity {
                     db.updateRegOnServer(usermailid, 1);
                     Log.e(TAG, "here regs" + db.usrRegOnServer());
                 }
-                Boolean type4 = db.acceptedTerms();
-                        if (type4 == true) {
+                boolean termsAccepted = db.acceptedTerms();
+                        if (termsAccepted) {
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("email", usermailid));
                     params.add(new BasicNameValuePair("terms", "1"));
@@ -185,11 +184,11 @@ public class SplashScreen extends Activity {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "run: " + e);
-                // On any failure, value.val is set to 1 and navigation depends only on the locally
-                // stored terms acceptance.
-                value.val = 1;
-                Boolean type5 = db.acceptedTerms();
-                if (type5 == true) {
+                // On any failure, value.registeredOffline is set to 1 and navigation depends only
+                // on the locally stored terms acceptance.
+                value.registeredOffline = 1;
+                boolean termsAccepted = db.acceptedTerms();
+                if (termsAccepted) {
                     Intent intent2 = new Intent(SplashScreen.this,
                             MainActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -206,8 +205,8 @@ public class SplashScreen extends Activity {
 }else{
                     // The registration is already on the server, so only terms acceptance decides
                     // between MainActivity and terms, with no network call.
-                    Boolean type4 = db.acceptedTerms();
-                if (type4 == true) {
+                    boolean termsAccepted = db.acceptedTerms();
+                if (termsAccepted) {
                     Intent intent2 = new Intent(SplashScreen.this,
                             MainActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

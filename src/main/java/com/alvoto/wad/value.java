@@ -6,8 +6,8 @@ package com.alvoto.wad;
 public class value {
     static String name;
     static String email;
-    static int val=0;
-    static int val1=0;
+    static int registeredOffline=0;
+    static int prefillRegistration=0;
     static String gender;
     static int birthyear;
 }

@@ -25,7 +25,7 @@ public class LaunchTest {
     public void setUp() throws Exception {
         TestSupport.signApp();
         TestSupport.standIn();
-        value.val = 0;
+        value.registeredOffline = 0;
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
     }
 
@@ -64,7 +64,7 @@ public class LaunchTest {
         db.addUser("Ann", TestSupport.uniqueEmail(), "Female", 1990, "address", "id", 0, 1, 1);
         assertEquals(MainActivity.class.getName(), launch());
         assertTrue(db.usrRegOnServer());
-        assertEquals(0, value.val);
+        assertEquals(0, value.registeredOffline);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class LaunchTest {
         HelpStatic.server = "http://localhost:1";
         db.addUser("Ann", TestSupport.uniqueEmail(), "Female", 1990, "address", "id", 0, 1, 0);
         assertEquals(terms.class.getName(), launch());
-        assertEquals(1, value.val);
+        assertEquals(1, value.registeredOffline);
         assertEquals(false, db.usrRegOnServer());
     }
 }

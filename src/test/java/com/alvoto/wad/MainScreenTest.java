@@ -52,7 +52,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.standIn();
-        value.val = 0;
+        value.registeredOffline = 0;
         email = TestSupport.uniqueEmail();
         new DatabaseHandler(RuntimeEnvironment.getApplication()).addUser("Ann", email, "Female", 1990, "address", "id", 1, 1, 1);
     }
@@ -106,7 +106,7 @@ public class MainScreenTest {
         new LibWadc().destroy();
         System.setProperty("wad.server", "Lounge");
         System.setProperty("wad.channels", CHANNELS);
-        value.val = 1;
+        value.registeredOffline = 1;
         MainActivity main = main();
         AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offline.isShowing());

@@ -35,7 +35,7 @@ public class RegisterTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.standIn();
-        value.val = 0;
+        value.registeredOffline = 0;
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
     }
 
@@ -128,7 +128,7 @@ public class RegisterTest {
         register("Ann", TestSupport.uniqueEmail());
         assertTrue(db.loginOnMobile());
         assertFalse(db.usrRegOnServer());
-        assertEquals(1, value.val);
+        assertEquals(1, value.registeredOffline);
         assertEquals(terms.class.getName(), TestSupport.startedClass(0));
     }
 }
