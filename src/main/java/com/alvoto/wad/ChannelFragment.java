@@ -76,16 +76,16 @@ public class ChannelFragment extends Fragment {
 		
 		View rootView = inflater.inflate(R.layout.channel, container, false);
 		
-		TextView textView = ((TextView) rootView
+		TextView channelNumberTextView = ((TextView) rootView
 				.findViewById(R.id.channelNumber));
 		
-		textView.setText(MainActivity.getChannelNumber());
+		channelNumberTextView.setText(MainActivity.getChannelNumber());
 
 		
-		TextView secondTextView = ((TextView) rootView
+		TextView channelNameTextView = ((TextView) rootView
 				.findViewById(R.id.channelName));
 		
-		secondTextView.setText(MainActivity.getChannelName());
+		channelNameTextView.setText(MainActivity.getChannelName());
 		
 		ImageView channelImage = (ImageView) rootView
 				.findViewById(R.id.channel_image);

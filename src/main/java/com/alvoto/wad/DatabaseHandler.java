@@ -126,13 +126,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        int regs = -1;
+        int login = -1;
         if (cursor.moveToFirst()) {
-            regs = cursor.getInt(0);
+            login = cursor.getInt(0);
         }
         cursor.close();
 
-        if (regs == 1)
+        if (login == 1)
             return true;
         else
             return false;

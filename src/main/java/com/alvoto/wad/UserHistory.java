@@ -26,7 +26,7 @@ public class UserHistory {
     Button popupButton;
     private static final String TAG_SUCCESS = "success";
     private static final String TAG_MESSAGE = "message";
-    private final String USER_TERMS = HelpStatic.server + "/update_userhistory.php";
+    private final String USER_HISTORY = HelpStatic.server + "/update_userhistory.php";
 
     public void updateUserHistory(DatabaseHandler db, String servername, String channelName, String firstTimeStamp){
         Cursor user = db.usrDetails();
@@ -51,15 +51,15 @@ public class UserHistory {
 
             try {
                 System.out.println("email here" + email+" "+strings[0] +" "+strings[1] +" "+strings[2]);
-                List<NameValuePair> TermsValuePairs = new ArrayList<NameValuePair>();
-                TermsValuePairs.add(new BasicNameValuePair("email", email));
-                TermsValuePairs.add(new BasicNameValuePair("servername", strings[0]));
-                TermsValuePairs.add(new BasicNameValuePair("channelName", strings[1]));
-                TermsValuePairs.add(new BasicNameValuePair("timeStamp", strings[2]+""));
+                List<NameValuePair> historyValuePairs = new ArrayList<NameValuePair>();
+                historyValuePairs.add(new BasicNameValuePair("email", email));
+                historyValuePairs.add(new BasicNameValuePair("servername", strings[0]));
+                historyValuePairs.add(new BasicNameValuePair("channelName", strings[1]));
+                historyValuePairs.add(new BasicNameValuePair("timeStamp", strings[2]+""));
 
 
                 JSONObject json = JSONParser.makeHttpRequest(
-                        USER_TERMS, "POST", TermsValuePairs);
+                        USER_HISTORY, "POST", historyValuePairs);
                 //json success tag
                 System.out.println("Update attempt" + json.toString());
                 int success = json.getInt(TAG_SUCCESS);
