@@ -226,14 +226,14 @@ public class ChannelFragment extends Fragment {
 
 		final EditText input = (EditText) promptsView.findViewById(R.id.userInput);
 		
-		String musicPath = new String(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio");
+		String musicPath = Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio";
 
 		// Pre-fills the prompt with the name of the newest file in the library's audio folder; with
 		// no file there is nothing to rename.
 		File newest = getTheNewestFile(musicPath);
 		if (newest == null)
 			return;
-		String df_filename = newest.getName().toString();
+		String df_filename = newest.getName();
 
 		Log.d("df_filename",df_filename);
 
@@ -247,9 +247,9 @@ public class ChannelFragment extends Fragment {
 						
 						newfilename = input.getText().toString();
 
-						String musicPath = new String(Environment
+						String musicPath = Environment
 								.getExternalStorageDirectory().getPath()
-								+ "/Music/cinet-audio");
+								+ "/Music/cinet-audio";
 						
 						// Looks up the newest file again when OK is pressed, so the rename applies
 						// to whatever is newest at that moment.

@@ -97,8 +97,7 @@ public class RefreshFragment extends Fragment {
                 // The library reports the live channel, which may differ from the cached index; -1
                 // elsewhere means "no channel".
                 MainActivity.currentChannel = MainActivity.mLibWadc.getCurrentChannelNumber();
-                // Equivalent to currentChannel >= 0.
-                if (MainActivity.currentChannel > 0 || MainActivity.currentChannel == 0) {
+                if (MainActivity.currentChannel >= 0) {
                     // Switching three channels away and then straight back makes the library
                     // select the current channel again instead of treating it as unchanged. Both
                     // calls are needed, in this order.
@@ -314,7 +313,7 @@ public class RefreshFragment extends Fragment {
                                                                                   // The same wrap table as the next button: last index
                                                                                   // 39, 19, 9, 7, or 3 for any other count.
                                                                                   if (count == 40) {
-                                                                                      if (MainActivity.currentChannel < 0 || MainActivity.currentChannel == 0)
+                                                                                      if (MainActivity.currentChannel <= 0)
                                                                                           setPrevChannel(39);
                                                                                       else {
                                                                                           // Here the flag has the opposite meaning to
@@ -325,28 +324,28 @@ public class RefreshFragment extends Fragment {
                                                                                           setPrevChannel(0);
                                                                                       }
                                                                                   } else if (count == 20) {
-                                                                                      if (MainActivity.currentChannel < 0 || MainActivity.currentChannel == 0)
+                                                                                      if (MainActivity.currentChannel <= 0)
                                                                                           setPrevChannel(19);
                                                                                       else {
                                                                                           MainActivity.prevFlag = true;
                                                                                           setPrevChannel(0);
                                                                                       }
                                                                                   } else if (count == 10) {
-                                                                                      if (MainActivity.currentChannel < 0 || MainActivity.currentChannel == 0)
+                                                                                      if (MainActivity.currentChannel <= 0)
                                                                                           setPrevChannel(9);
                                                                                       else {
                                                                                           MainActivity.prevFlag = true;
                                                                                           setPrevChannel(0);
                                                                                       }
                                                                                   } else if (count == 8) {
-                                                                                      if (MainActivity.currentChannel < 0 || MainActivity.currentChannel == 0)
+                                                                                      if (MainActivity.currentChannel <= 0)
                                                                                           setPrevChannel(7);
                                                                                       else {
                                                                                           MainActivity.prevFlag = true;
                                                                                           setPrevChannel(0);
                                                                                       }
                                                                                   } else {
-                                                                                      if (MainActivity.currentChannel < 0 || MainActivity.currentChannel == 0)
+                                                                                      if (MainActivity.currentChannel <= 0)
 
                                                                                           setPrevChannel(3);
                                                                                       else {
@@ -437,7 +436,7 @@ public class RefreshFragment extends Fragment {
 
         // Wi-Fi is switched on each time the activity is created, before any server lookup through
         // the library.
-        WifiManager wifi = (WifiManager) ((MainActivity) getActivity()).getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
 
         // This instance is used only for recording and is separate from the shared
@@ -491,10 +490,10 @@ public class RefreshFragment extends Fragment {
         final EditText userInput = (EditText) promptsView.findViewById(R.id.userInput);
         // The newest file by modification time is taken to be the recording just stopped; its name
         // is pre-filled as the default. With no file there is nothing to rename.
-        File newest = getTheNewestFile(new String(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio"));
+        File newest = getTheNewestFile(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio");
         if (newest == null)
             return;
-        String new_file_name = newest.getName().toString();
+        String new_file_name = newest.getName();
         Log.d("df_filename", new_file_name);
         userInput.setText(new_file_name);
 
@@ -508,7 +507,7 @@ public class RefreshFragment extends Fragment {
 
                 // The newest file is looked up again when OK is pressed, so it is whatever is
                 // newest at that moment.
-                String orig_directory = new String(Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio");
+                String orig_directory = Environment.getExternalStorageDirectory().getPath() + "/Music/cinet-audio";
                 File newest = getTheNewestFile(orig_directory);
                 if (newest == null)
                     return;
