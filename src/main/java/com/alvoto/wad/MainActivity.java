@@ -101,7 +101,7 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 	private static ArrayList<String> channelName = new ArrayList<String>();
 	private static ArrayList<String> channelNumber = new ArrayList<String>();
 	protected static ArrayList<Integer> channelPicture = new ArrayList<Integer>();
-	protected static String temp;
+	protected static String message;
 	protected static String username;
 
 	private final int kMaxChannel = 40;
@@ -158,7 +158,7 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
     public String serverNameForAd;
 	public int serverConnectedOnce;
 
-	private Dialog d;
+	private Dialog adDialog;
 
 	View.OnClickListener mbuttonClickListener = new View.OnClickListener() {
 		@Override
@@ -179,10 +179,10 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Intent n = getIntent();
-		temp = n.getStringExtra("com.alvoto.wad.MESSAGE");
+		message = n.getStringExtra(SplashScreen.EXTRA_MESSAGE);
 
 
-		getSharedPreferences("values", 0);
+		getSharedPreferences("values", MODE_PRIVATE);
 		System.out.print("boolean value" + " " + value.registeredOffline);
 		if(value.registeredOffline==1) {
 			value.registeredOffline=0;
@@ -351,13 +351,13 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 		mTimer.schedule(task, 3000, refreshTime);
 
         //-------------advertisement-----------
-		d = new Dialog(MainActivity.this, R.style.CustomDialogTheme);
-		d.setContentView(R.layout.activity_dialog);
-		Button dismiss = (Button)d.findViewById(R.id.dismiss);
+		adDialog = new Dialog(MainActivity.this, R.style.CustomDialogTheme);
+		adDialog.setContentView(R.layout.activity_dialog);
+		Button dismiss = (Button)adDialog.findViewById(R.id.dismiss);
 		dismiss.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				d.dismiss();
+				adDialog.dismiss();
 			}
 		});
 
@@ -390,13 +390,13 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 		//--------------------------------------
 
         // ---------------advertisement dialog --------------------
-        d = new Dialog(MainActivity.this, R.style.CustomDialogTheme);
-        d.setContentView(R.layout.activity_dialog);
-        Button dismiss1 = (Button)d.findViewById(R.id.dismiss);
+        adDialog = new Dialog(MainActivity.this, R.style.CustomDialogTheme);
+        adDialog.setContentView(R.layout.activity_dialog);
+        Button dismiss1 = (Button)adDialog.findViewById(R.id.dismiss);
         dismiss1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                adDialog.dismiss();
             }
         });
 
@@ -1003,11 +1003,11 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 	}
 
 	//-----------------Gestures---------------
-	private GestureDetector.SimpleOnGestureListener gestureListner = new GestureDetector.SimpleOnGestureListener() {
+	private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 	};
 
 	private void initSwipeViews() {
-		gesture = new GestureDetector(this, gestureListner);
+		gesture = new GestureDetector(this, gestureListener);
 		View.OnTouchListener touchListener = new View.OnTouchListener() {
 
 			@Override
@@ -1123,7 +1123,7 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 			if (mbServerInfo) 
 			{
 				currentChannel = mLibWadc.getCurrentChannelNumber();
-				if (currentChannel > 0 || currentChannel == 0)
+				if (currentChannel >= 0)
 				{
 					mLibWadc.setChannel(currentChannel+3);
 					mLibWadc.setChannel(currentChannel);
@@ -1281,12 +1281,11 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 				serverNameForAd = mLibWadc.getServerName();
 
 			try {
-              String timeStamp = null;
 				String part1 = "http://ads.example/availableads/"+serverNameForAd+"/";
 				Log.e(TAG, "doInBackground:part1 "+part1);
                 // Round down to the minute: whole minutes since epoch, converted back to seconds
-                long seconds = Long.valueOf(System.currentTimeMillis() / 1000);
-                timeStamp = Long.valueOf((long) Math.ceil(seconds / 60) * 60).toString();
+                long seconds = System.currentTimeMillis() / 1000;
+                String timeStamp = Long.toString((long) Math.ceil(seconds / 60) * 60);
 				String url = part1+timeStamp;
                 Log.e(TAG, "doInBackground:createdURL "+url);
 				System.out.println("CreatedURL: "+url);
@@ -1316,13 +1315,12 @@ public class MainActivity extends CustomActivity implements VolumeControl.Volume
 		protected void onPostExecute(String url) {
 			System.out.println("url here" + url);
 
-			WebView webView = (WebView) d.findViewById(R.id.advertise);
+			WebView webView = (WebView) adDialog.findViewById(R.id.advertise);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new MyWebViewClient());
-			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl(url);
 			if(url!=null)
-				d.show();
+				adDialog.show();
 		}
 	}
 
