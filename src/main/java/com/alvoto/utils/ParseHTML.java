@@ -21,7 +21,7 @@ public class ParseHTML {
 		
 		// Blocks the calling thread until the background fetch finishes, so it must not be called
 		// where blocking is not allowed.
-		String htmlData = new getURLData().execute(webURL).get();
+		String htmlData = new GetURLData().execute(webURL).get();
 		
 		return htmlData;
 	}
@@ -36,7 +36,7 @@ public class ParseHTML {
 		return adList;
 	}
 	
-	private class getURLData extends AsyncTask<String, Void, String> {
+	private class GetURLData extends AsyncTask<String, Void, String> {
 
 	    @Override
 	    protected void onPreExecute() {
